@@ -1,0 +1,14 @@
+// Stand-in for Minecraft's Keyboard (class_309): the clipboard, kept so it can be read back.
+package net.minecraft;
+
+public class class_309 {
+    private String clipboard = "";
+
+    public void method_1455(String text) {
+        clipboard = text;
+    }
+
+    public String method_1460() {
+        return clipboard;
+    }
+}
