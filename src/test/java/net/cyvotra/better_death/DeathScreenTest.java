@@ -81,9 +81,11 @@ class DeathScreenTest {
     void theScreensCauseReplacesAGenericLineAndIsRecorded() {
         class_746 player = Game.join("Cause");
         Game.ticks(2);
+        player.absorption = 4f;
         player.health = 0f;
         Game.ticks(1);
         assertEquals("Steve died", DeathSnapshot.current().deathMessage());
+        assertTrue(Game.texts().contains("0.0 / 10.0 hearts + 2.0 absorption"));
 
         Game.CLIENT.method_1507(new class_418(class_2561.method_43470("Steve was blown up by Creeper"), false));
         assertEquals(List.of("Steve was blown up by Creeper"), DeathTimeline.lines().stream().map(DeathTimeline.Line::text).toList());

@@ -7,12 +7,10 @@ import java.util.List;
 public class class_304 {
     /** The game's key list; Fabric's KeyBindingHelper adds the mods' bindings to it. */
     public static final List<class_304> KEYS = new ArrayList<>();
-    private final String translationKey;
     private final int code;
     private int timesPressed;
 
     public class_304(String translationKey, class_3675.class_307 type, int code, String category) {
-        this.translationKey = translationKey;
         this.code = code;
     }
 
@@ -30,10 +28,5 @@ public class class_304 {
         }
         timesPressed--;
         return true;
-    }
-
-    @Override
-    public String toString() {
-        return translationKey + " (" + class_2477.get(translationKey) + ")";
     }
 }
