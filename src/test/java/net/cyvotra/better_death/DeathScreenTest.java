@@ -92,6 +92,15 @@ class DeathScreenTest {
         assertEquals("Steve was blown up by Creeper", DeathSnapshot.current().deathMessage());
         var history = DeathHistory.records(player.method_37908().method_30349());
         assertEquals(List.of("Steve was blown up by Creeper"), history.stream().map(r -> r.deathMessage()).toList());
+
+        // A later init (a resize) leaves the timeline and the recorded death as they were.
+        List<DeathTimeline.Line> timeline = history.get(0).timeline();
+        long deathTime = history.get(0).gameTime();
+        Game.ticks(5);
+        Game.CLIENT.method_22683().setSize(427, 240);
+        Game.CLIENT.method_22683().setSize(854, 480);
+        history = DeathHistory.records(player.method_37908().method_30349());
+        assertEquals(List.of(1, timeline, deathTime), List.of(history.size(), history.get(0).timeline(), history.get(0).gameTime()));
     }
 
     @Test

@@ -111,10 +111,12 @@ public abstract class DeathScreenMixin extends class_437 implements BetterDeathS
 
         String playerName = mc.field_1724.method_5477().getString();
         // Swaps a generic death line in the timeline for the real cause text, then finalizes the
-        // snapshot and stores it in history. This runs on every init, including after a resize.
+        // snapshot and stores it in history. This runs on every init, including after a resize; at
+        // the death's own time a later init pushes no new line and the history keeps the death once.
+        long deathTime = DeathSnapshot.current().gameTime();
         DeathTimeline.removeFirstMatching(playerName + " died", "You died");
-        DeathTimeline.push(mc.field_1687.method_8510(), finalMessage.getString());
-        DeathSnapshot.finalizeTimeline(mc.field_1687.method_8510(), finalMessage);
+        DeathTimeline.push(deathTime, finalMessage.getString());
+        DeathSnapshot.finalizeTimeline(deathTime, finalMessage);
         DeathHistory.record(DeathSnapshot.current(), mc.field_1687.method_30349());
     }
 
