@@ -42,6 +42,10 @@ public final class DeathHistory {
      * Scope whose file RECORDS currently reflects; null until the first load.
      */
     private static String loadedScope = null;
+    /**
+     * True when the loaded scope's file could not be read; save then leaves that file as it is.
+     */
+    private static boolean loadFailed = false;
 
     public static List<DeathRecord> records(class_7225.class_7874 registries) {
         ensureLoaded(registries);
@@ -63,6 +67,7 @@ public final class DeathHistory {
         }
 
         loadedScope = scope;
+        loadFailed = false;
         RECORDS.clear();
 
         Path path = storagePath(scope);
@@ -84,6 +89,7 @@ public final class DeathHistory {
             }
         } catch (Throwable ignored) {
             RECORDS.clear();
+            loadFailed = true;
         }
     }
 
@@ -129,9 +135,10 @@ public final class DeathHistory {
 
     /**
      * Write failures are swallowed; history stays in memory until the next save or scope change.
+     * A file that failed to load is not overwritten, so the history it holds is not lost.
      */
     private static void save(class_7225.class_7874 registries) {
-        if (loadedScope == null) {
+        if (loadedScope == null || loadFailed) {
             return;
         }
 

@@ -286,9 +286,9 @@ public final class DeathHistoryScreen extends class_437 {
             // List selection
             int rowH = 48;
             int firstY = this.listY + 26;
-            // The hit area runs 4 pixels below the last drawn row, so a click there can pick the
-            // next record if it exists.
-            if (isInside(mouseX, mouseY, this.listX + 6, firstY, this.listW - 12, Math.max(0, this.listH - 30))) {
+            // The hit area covers only the rows renderList draws, each with the 4-pixel gap below it.
+            int visible = Math.max(1, (this.listH - 34) / rowH);
+            if (isInside(mouseX, mouseY, this.listX + 6, firstY, this.listW - 12, visible * rowH)) {
                 // Matches the 48-pixel row step in renderList; change both together.
                 int row = (int) ((mouseY - firstY) / rowH);
                 int idx = this.listScroll + row;
