@@ -139,7 +139,7 @@ public abstract class DeathScreenMixin extends class_437 implements BetterDeathS
             return;
         }
         if (isInside(mouseX, mouseY, betterdeath_historyX, betterdeath_historyY, betterdeath_historyW, betterdeath_historyH)) {
-            class_310.method_1551().method_1507(new DeathHistoryScreen((class_437) (Object) this));
+            class_310.method_1551().method_1507(new DeathHistoryScreen(this));
             cir.setReturnValue(true);
             return;
         }
@@ -241,12 +241,12 @@ public abstract class DeathScreenMixin extends class_437 implements BetterDeathS
 
         if (sideLayout) {
             int sideW = clamp(sideMaxW, 165, 320);
-            int leftX = 10;
-            int rightX = this.field_22789 - 10 - sideW;
+            int leftX = gap;
+            int rightX = this.field_22789 - gap - sideW;
 
-            int infoH = renderInfoCard(gfx, record, leftX, 10, sideW, mouseX, mouseY);
+            int infoH = renderInfoCard(gfx, record, leftX, top, sideW, mouseX, mouseY);
 
-            int timelineHeaderY = 10 + infoH + 8;
+            int timelineHeaderY = top + infoH + 8;
             betterdeath_tlX = leftX;
             betterdeath_tlY = timelineHeaderY;
             betterdeath_tlW = sideW;
@@ -260,10 +260,10 @@ public abstract class DeathScreenMixin extends class_437 implements BetterDeathS
             }
 
             betterdeath_invX = rightX;
-            betterdeath_invY = 10;
+            betterdeath_invY = top;
             betterdeath_invW = sideW;
             betterdeath_invH = 22;
-            renderHeaderRow(gfx, mouseX, mouseY, rightX, 10, sideW, record.accessoryStacks() > 0 ? "Items & Accessories Lost" : "Items Lost", betterdeath_showInventory, record.totalStacks());
+            renderHeaderRow(gfx, mouseX, mouseY, rightX, top, sideW, record.accessoryStacks() > 0 ? "Items & Accessories Lost" : "Items Lost", betterdeath_showInventory, record.totalStacks());
 
             int invY = 38;
             if (betterdeath_showInventory) {

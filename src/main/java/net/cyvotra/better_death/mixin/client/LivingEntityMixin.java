@@ -32,7 +32,7 @@ public abstract class LivingEntityMixin {
 		}
 		long now = player.method_37908().method_8510();
 		class_2561 message = player.method_6066().method_5548();
-		String line = message != null && !message.getString().isBlank() ? message.getString() : "You died";
+		String line = message != null && !message.getString().isBlank() ? message.getString() : FALLBACK_DEATH_LINE;
 		DeathTimeline.push(now, line);
 		// The snapshot is taken at most once per death; the tick hook in LocalPlayerMixin may also
 		// capture one from the cache.

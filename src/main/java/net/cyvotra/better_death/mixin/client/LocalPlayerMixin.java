@@ -48,7 +48,7 @@ public abstract class LocalPlayerMixin {
 		// 0.
 		float damageHearts = amount / 2.0f;
 		float healthHearts = Math.max(0.0f, self.method_6032()) / 2.0f;
-		DeathTimeline.push(now, who + " hit for " + LocalPlayerMixin.oneDecimal(damageHearts) + "\u2764 \u2022 " + LocalPlayerMixin.oneDecimal(healthHearts) + "\u2764 left");
+		DeathTimeline.push(now, who + " hit for " + oneDecimal(damageHearts) + "\u2764 \u2022 " + oneDecimal(healthHearts) + "\u2764 left");
 	}
 
 	@Inject(method = "tick", at = @At("TAIL"))
@@ -74,7 +74,7 @@ public abstract class LocalPlayerMixin {
 			if (this.betterdeath_inFall) {
 				this.betterdeath_pushFall(now);
 			}
-			String deathLine = message != null && !message.getString().isBlank() ? message.getString() : "You died";
+			String deathLine = message != null && !message.getString().isBlank() ? message.getString() : FALLBACK_DEATH_LINE;
 			DeathTimeline.push(now, deathLine);
 			// The snapshot must exist before finalizeTimeline and before history records
 			// current().
@@ -129,7 +129,6 @@ public abstract class LocalPlayerMixin {
 
 	@Unique
 	private static String betterdeath_damageSourceName(class_1282 source) {
-		String id;
 		if (source == null) {
 			return "Damage";
 		}
@@ -140,7 +139,8 @@ public abstract class LocalPlayerMixin {
 		if (source.method_5526() != null) {
 			return source.method_5526().method_5476().getString();
 		}
-		if ((id = source.method_48792().comp_1242()) != null && !id.isBlank()) {
+		String id = source.method_48792().comp_1242();
+		if (id != null && !id.isBlank()) {
 			// Known ids get fixed names; others go through prettyId, e.g. "hot_floor" gives "Hot
 			// Floor".
 			return switch (id) {
@@ -153,7 +153,7 @@ public abstract class LocalPlayerMixin {
 				case "freeze" -> "Freezing";
 				case "inWall" -> "Suffocation";
 				case "outOfWorld" -> "Void";
-				default -> LocalPlayerMixin.prettyId(id);
+				default -> prettyId(id);
 			};
 		}
 		return "Damage";
@@ -181,6 +181,6 @@ public abstract class LocalPlayerMixin {
 	@Unique
 	private static String oneDecimal(float value) {
 		// Locale.ROOT keeps the decimal point as "." whatever the user's locale.
-		return String.format(Locale.ROOT, "%.1f", Float.valueOf(value));
+		return String.format(Locale.ROOT, "%.1f", value);
 	}
 }
