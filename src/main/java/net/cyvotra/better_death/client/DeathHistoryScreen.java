@@ -245,7 +245,7 @@ public final class DeathHistoryScreen extends class_437 {
         for (var group : record.inventoryGroups()) {
             if (group.isEmpty()) continue;
             if (absoluteRow >= itemScroll && visibleRow < maxRows) {
-                gfx.method_25303(this.field_22793, group.label().toUpperCase(java.util.Locale.ROOT), x, y + visibleRow * rowH + 5, 0x8FA8C2);
+                gfx.method_25303(this.field_22793, group.label().toUpperCase(Locale.ROOT), x, y + visibleRow * rowH + 5, 0x8FA8C2);
                 visibleRow++;
             }
             absoluteRow++;
@@ -399,7 +399,7 @@ public final class DeathHistoryScreen extends class_437 {
     }
 
     private static String formatOffset(long deathTime, long eventTime) {
-        // Ticks are turned into seconds at 20 per tick, and negative gaps become 0. Example: 50
+        // Ticks are turned into seconds at 20 per second, and negative gaps become 0. Example: 50
         // ticks gives "-2.5s".
         long dt = Math.max(0, deathTime - eventTime);
         if (dt <= 1) return "0.0s";

@@ -1,7 +1,6 @@
 package net.cyvotra.better_death.client;
 
 import java.util.ArrayDeque;
-import java.util.ArrayList;
 import java.util.Deque;
 import java.util.List;
 
@@ -56,6 +55,6 @@ public final class DeathTimeline {
 
     public static List<Line> snapshot() {
         // The returned copy can't be changed and does not follow later pushes.
-        return java.util.List.copyOf(new ArrayList<>(LINES));
+        return List.copyOf(LINES);
     }
 }
